@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
+import android.widget.Toast;
 
 import app.com.choyokawacho.zhaochezhu.R;
+import billing.BillingStandIn;
 
 //华为支付
 public class ActivityHuaweiPay extends Activity {
@@ -45,7 +47,9 @@ public class ActivityHuaweiPay extends Activity {
         });
     }
 
+    //购买会员
     private void payAction(){
-
+        boolean paid = BillingStandIn.purchase("vip");
+        Toast.makeText(ActivityHuaweiPay.this, paid ? "支付成功" : "支付失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -43,6 +43,7 @@ public class ActivityLogin extends Activity {
         setContentView(R.layout.activity_login);
 
         init_ui();
+        checkUserPrivacy();
     }
 
     private void init_ui(){
@@ -197,7 +198,7 @@ public class ActivityLogin extends Activity {
                 try {
                     json = Connetion.getUsrJson(ps);
                 } catch (IOException e) {
-
+                    json = "";  //请求失败时不沿用上一次的回答
                 }
                 handler.post(new Runnable() {
                     @Override

@@ -138,7 +138,7 @@ public class ActivitySmsCheck extends Activity {
                     try {
                         json = Connetion.getUsrJson(ps);
                     } catch (IOException e) {
-
+                        json = "";  //请求失败时不沿用上一次的回答
                     }
                     handler.post(new Runnable() {
                         public void run() {
