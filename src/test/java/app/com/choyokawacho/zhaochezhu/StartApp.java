@@ -33,23 +33,24 @@ public class StartApp {
             }
             ShadowToast.reset();
             screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())).performClick();
-            for (int i = 0; i < 30 && ShadowToast.getTextOfLatestToast() == null; i++) {
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
-            }
-            System.out.println("tapped " + id + ", toast: " + ShadowToast.getTextOfLatestToast());
             screen = follow(screen);
+            System.out.println("tapped " + id + ", toast: " + ShadowToast.getTextOfLatestToast());
         }
         System.out.println("screen: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
     }
 
-    // The screens that a screen opens when it starts, up to the last one.
-    private static Activity follow(Activity screen) throws ClassNotFoundException {
-        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    // Lets a screen's animations and requests end, then follows the screens that it opens, up to the last one.
+    private static Activity follow(Activity screen) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
         }
-        return screen;
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        if (next == null) {
+            return screen;
+        }
+        return follow(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
     }
 
     private static void print(View view) {
