@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -154,9 +155,18 @@ public class JobsTest {
 
         ActivitySmsCheck check = open(ActivitySmsCheck.class);
         type(check, R.id.txtsmscode, "13800000003");
-        type(check, R.id.txtpwd, "secret3");
-        type(check, R.id.txtpwd2, "secret3");
+        type(check, R.id.txtpwd, "se&cret+3");
+        type(check, R.id.txtpwd2, "se&cret+3");
         assertEquals("注册成功", tap(check, R.id.btnchecksmscode));
+
+        // The password is sent and checked whole, its & and + included.
+        SPUtils.set(app, "stepv20201219", "1");
+        ActivityLogin login = open(ActivityLogin.class);
+        type(login, R.id.txtname, "13800000003");
+        type(login, R.id.txtpwd, "se");
+        assertEquals("手机号或密码错误", tap(login, R.id.btnlogin));
+        type(login, R.id.txtpwd, "se&cret+3");
+        assertEquals("登录成功", tap(login, R.id.btnlogin));
     }
 
     @Test
@@ -252,6 +262,7 @@ public class JobsTest {
 
     // Registers through the app's own connection, the way the screens do when no SMS code is needed.
     private static String register(String tel, String carcode, String pass) throws IOException {
+        carcode = Uri.encode(carcode);
         Connetion.getUsrJson("ac=reg&tel=" + tel + "&carcode=" + carcode);
         String json = Connetion.getUsrJson("ac=cksms&tel=" + tel + "&smscode=" + tel + "&carcode=" + carcode + "&pass=" + pass);
         return GsonUtil.GsonToBean(json, Rsp_Usr.class).getUid();

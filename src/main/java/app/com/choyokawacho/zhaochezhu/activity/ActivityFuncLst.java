@@ -51,7 +51,7 @@ public class ActivityFuncLst extends Activity implements AdapterView.OnItemClick
         progressDialog.setContentView(R.layout.loading_process_dialog_anim);
         progressDialog.setCancelable(false);
 
-        final String ps = "ac=getconfigs"+"&comp="+ "YOUR_SECRET_KEY"+"&os=a&v=2.0"+"&plate"+ Constans.plateformname;
+        final String ps = "ac=getconfigs"+"&comp="+ "YOUR_SECRET_KEY"+"&os=a&v=2.0"+"&plate="+ Constans.plateformname;
 
         new Thread(new Runnable() {
             @Override
@@ -65,7 +65,7 @@ public class ActivityFuncLst extends Activity implements AdapterView.OnItemClick
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.dismiss();
+                        if(!isDestroyed()) progressDialog.dismiss();  //界面已销毁时窗口已不在
                         Rsp_Config rsp = GsonUtil.GsonToBean(json,Rsp_Config.class);
                         if(rsp == null){
                             msg("网络错误");

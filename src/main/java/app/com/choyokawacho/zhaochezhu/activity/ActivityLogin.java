@@ -3,6 +3,7 @@ package app.com.choyokawacho.zhaochezhu.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -182,7 +183,7 @@ public class ActivityLogin extends Activity {
             return;
         }
 
-        final String ps = "ac=login"+"&t="+telnumber+"&p="+passwd;
+        final String ps = "ac=login"+"&t="+Uri.encode(telnumber)+"&p="+Uri.encode(passwd);
 
         if(progressDialog == null) {
             progressDialog = new Dialog(ActivityLogin.this, R.style.progress_dialog);
@@ -203,7 +204,7 @@ public class ActivityLogin extends Activity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.dismiss();
+                        if(!isDestroyed()) progressDialog.dismiss();  //界面已销毁时窗口已不在
                         System.out.println(json);
 
                         Rsp_Usr rsp = GsonUtil.GsonToBean(json,Rsp_Usr.class);

@@ -72,7 +72,7 @@ public class ActivityMine extends Activity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.dismiss();
+                        if(!isDestroyed()) progressDialog.dismiss();  //界面已销毁时窗口已不在
                         System.out.println(json);
 
                         Gson gson = new Gson();

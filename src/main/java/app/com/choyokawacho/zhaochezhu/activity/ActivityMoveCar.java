@@ -2,6 +2,7 @@ package app.com.choyokawacho.zhaochezhu.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -73,7 +74,7 @@ public class ActivityMoveCar extends Activity {
             return;
         }
 
-        final String ps = "ac=movecar"+"&uid="+SPUtils.get(getApplicationContext(),"uid20201219")+"&carcode="+carcode;
+        final String ps = "ac=movecar"+"&uid="+SPUtils.get(getApplicationContext(),"uid20201219")+"&carcode="+Uri.encode(carcode);
 
         if(progressDialog == null) {
             progressDialog = new Dialog(ActivityMoveCar.this, R.style.progress_dialog);
@@ -94,7 +95,7 @@ public class ActivityMoveCar extends Activity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.dismiss();
+                        if(!isDestroyed()) progressDialog.dismiss();  //界面已销毁时窗口已不在
                         Rsp_Usr rsp = GsonUtil.GsonToBean(json,Rsp_Usr.class);
                         if(rsp == null){
                             msg("网络错误");

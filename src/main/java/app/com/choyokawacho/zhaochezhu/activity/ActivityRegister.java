@@ -3,6 +3,7 @@ package app.com.choyokawacho.zhaochezhu.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -82,7 +83,7 @@ public class ActivityRegister extends Activity {
             return;
         }
 
-        final String ps = "ac=reg"+"&tel="+telnumber+"&carcode="+carcode;
+        final String ps = "ac=reg"+"&tel="+Uri.encode(telnumber)+"&carcode="+Uri.encode(carcode);
 
         if(progressDialog == null) {
             progressDialog = new Dialog(ActivityRegister.this, R.style.progress_dialog);
@@ -103,7 +104,7 @@ public class ActivityRegister extends Activity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.dismiss();
+                        if(!isDestroyed()) progressDialog.dismiss();  //界面已销毁时窗口已不在
                         Rsp_Usr rsp = GsonUtil.GsonToBean(json,Rsp_Usr.class);
                         if(rsp == null){
                             msg("网络错误");

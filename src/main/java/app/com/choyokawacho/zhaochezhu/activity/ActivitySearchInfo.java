@@ -66,7 +66,7 @@ public class ActivitySearchInfo extends Activity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.dismiss();
+                        if(!isDestroyed()) progressDialog.dismiss();  //界面已销毁时窗口已不在
                         Rsp_Msg rsp = GsonUtil.GsonToBean(json,Rsp_Msg.class);
                         if(rsp == null){
                             msg("网络错误");

@@ -3,6 +3,7 @@ package app.com.choyokawacho.zhaochezhu.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -121,7 +122,7 @@ public class ActivitySmsCheck extends Activity {
             final String carcode=SPUtils.get(getApplicationContext(), "carcode20201219");
 
 
-            final String ps="ac=cksms&tel="+tel+"&smscode="+smscode+"&carcode="+carcode+"&pass="+pwd;
+            final String ps="ac=cksms&tel="+Uri.encode(tel)+"&smscode="+Uri.encode(smscode)+"&carcode="+Uri.encode(carcode)+"&pass="+Uri.encode(pwd);
 
             if(progressDialog == null) {
                 progressDialog = new Dialog(this, R.style.progress_dialog);
@@ -142,7 +143,7 @@ public class ActivitySmsCheck extends Activity {
                     }
                     handler.post(new Runnable() {
                         public void run() {
-                            progressDialog.dismiss();
+                            if(!isDestroyed()) progressDialog.dismiss();  //界面已销毁时窗口已不在
                             System.out.println(json);
                             Rsp_Usr rsp= GsonUtil.GsonToBean(json,Rsp_Usr.class);
                             if(rsp==null){

@@ -88,7 +88,7 @@ public class ActivityUserNote extends Activity {
                     }
                     handler.post(new Runnable() {
                         public void run() {
-                            progressDialog.dismiss();
+                            if(!isDestroyed()) progressDialog.dismiss();  //界面已销毁时窗口已不在
                             System.out.println(json);
                             Rsp_Usr rsp= GsonUtil.GsonToBean(json,Rsp_Usr.class);
                             if(rsp==null){

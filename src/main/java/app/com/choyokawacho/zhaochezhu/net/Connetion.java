@@ -4,8 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 
 public class Connetion {
@@ -23,14 +21,9 @@ public class Connetion {
         return get("/usr", ps);
     }
 
-    //查询串原样拼接，这里把空格、中文等转义
+    //查询串中的值由调用方用 Uri.encode 转义
     private static String get(String path, String ps) throws IOException {
-        URL url;
-        try {
-            url = new URL(new URL(server()), new URI(null, null, path, ps, null).toASCIIString());
-        } catch (URISyntaxException e) {
-            throw new IOException(e);
-        }
+        URL url = new URL(server() + path + "?" + ps);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(5000);
