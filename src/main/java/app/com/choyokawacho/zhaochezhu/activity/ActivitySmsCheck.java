@@ -48,11 +48,11 @@ public class ActivitySmsCheck extends Activity {
             is_need_sms_check=true;
         }
         animation = AnimationUtils.loadAnimation(this, R.anim.anim_click_info);//载入动画
-        labteldespt=(TextView)findViewById(R.id.labteldespt);
-        txtsmscode=(EditText)findViewById(R.id.txtsmscode);
-        txtpass1=(EditText)findViewById(R.id.txtpwd);
-        txtpass2=(EditText)findViewById(R.id.txtpwd2);
-        btnsmscheck=(Button)findViewById(R.id.btnchecksmscode);
+        labteldespt=findViewById(R.id.labteldespt);
+        txtsmscode=findViewById(R.id.txtsmscode);
+        txtpass1=findViewById(R.id.txtpwd);
+        txtpass2=findViewById(R.id.txtpwd2);
+        btnsmscheck=findViewById(R.id.btnchecksmscode);
         if(!is_need_sms_check){
             labteldespt.setText("手机号：");
             txtsmscode.setHint("请再次输入您的电话号码");

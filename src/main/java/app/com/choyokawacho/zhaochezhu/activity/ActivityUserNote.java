@@ -33,7 +33,7 @@ public class ActivityUserNote extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usernote);
         animation = AnimationUtils.loadAnimation(this, R.anim.anim_click_info);//载入动画
-        btnagree=(Button)findViewById(R.id.btnagree);
+        btnagree=findViewById(R.id.btnagree);
         btnagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ public class ActivityWebviewH5 extends Activity {
     }
 
     private void init(){
-        webview= (WebView)findViewById(R.id.webView);
+        webview= findViewById(R.id.webView);
         //启用JS
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
