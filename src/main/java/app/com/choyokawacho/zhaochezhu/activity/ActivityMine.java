@@ -14,8 +14,6 @@ import app.com.choyokawacho.zhaochezhu.utility.Common;
 import app.com.choyokawacho.zhaochezhu.utility.GsonUtil;
 import app.com.choyokawacho.zhaochezhu.utility.SPUtils;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 
 public class ActivityMine extends Activity {
@@ -74,8 +72,6 @@ public class ActivityMine extends Activity {
                     public void run() {
                         if(!isDestroyed()) progressDialog.dismiss();  //界面已销毁时窗口已不在
                         System.out.println(json);
-
-                        Gson gson = new Gson();
 
                         Rsp_Mine rsp = GsonUtil.GsonToBean(json,Rsp_Mine.class);
                         if(rsp == null){
