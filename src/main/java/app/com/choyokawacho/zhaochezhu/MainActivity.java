@@ -15,7 +15,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String step = SPUtils.get(getApplicationContext(), "stepv20201219");
+        String step = SPUtils.get(getApplicationContext(), Constans.stepv);
         if(step.equals(Constans.login_success_code)){
             startActivity(new Intent(MainActivity.this, ActivityFuncLst.class));
         }else{

@@ -84,7 +84,7 @@ public class ActivityFuncLst extends Activity implements AdapterView.OnItemClick
         final FunEntity entity = (FunEntity) mRecomandAdapter.getItem(i);
         if(entity.getV().equals("100")){
 
-            Constans.current_url = entity.getPath()+"?uid="+ SPUtils.get(getApplicationContext(),"uid20201219");
+            Constans.current_url = entity.getPath()+"?uid="+ SPUtils.get(getApplicationContext(),Constans.uid);
             Intent intent = new Intent(ActivityFuncLst.this, ActivityWebviewH5.class);
             startActivity(intent);
         }else if(entity.getV().equals("1")){

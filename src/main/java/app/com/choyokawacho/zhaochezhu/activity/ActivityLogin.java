@@ -154,7 +154,7 @@ public class ActivityLogin extends Activity {
     }
 
     private void checkUserPrivacy(){
-        String uservs = SPUtils.get(getApplicationContext(),"stepv20201219");
+        String uservs = SPUtils.get(getApplicationContext(),Constans.stepv);
         if(uservs.equals("") || uservs.equals("0")){
             Intent intent = new Intent(ActivityLogin.this, ActivityPolicy.class);
             startActivity(intent);
@@ -217,10 +217,10 @@ public class ActivityLogin extends Activity {
                             return;
                         }
                         msg(rsp.getMsg());
-                        SPUtils.set(getApplicationContext(), "stepv20201219",Constans.login_success_code);
-                        SPUtils.set(getApplicationContext(),"uid20201219",rsp.getUid());
-                        SPUtils.set(getApplicationContext(),"carcode20201219",rsp.getCarcode());
-                        SPUtils.set(getApplicationContext(), "tel20201219",rsp.getTel());
+                        SPUtils.set(getApplicationContext(), Constans.stepv,Constans.login_success_code);
+                        SPUtils.set(getApplicationContext(),Constans.uid,rsp.getUid());
+                        SPUtils.set(getApplicationContext(),Constans.carcode,rsp.getCarcode());
+                        SPUtils.set(getApplicationContext(), Constans.tel,rsp.getTel());
                         Intent intent = new Intent(ActivityLogin.this, MainActivity.class);
                         startActivity(intent);
                         finish();

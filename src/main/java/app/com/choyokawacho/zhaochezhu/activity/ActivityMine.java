@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.com.choyokawacho.zhaochezhu.R;
+import app.com.choyokawacho.zhaochezhu.constant.Constans;
 import app.com.choyokawacho.zhaochezhu.model.Rsp_Mine;
 import app.com.choyokawacho.zhaochezhu.net.Connetion;
 import app.com.choyokawacho.zhaochezhu.utility.Common;
@@ -48,7 +49,7 @@ public class ActivityMine extends Activity {
             msg("无网络");
             return;
         }
-        String uid = SPUtils.get(getApplicationContext(),"uid20201219");
+        String uid = SPUtils.get(getApplicationContext(),Constans.uid);
         final String ps = "ac=mine&uid="+uid;
 
         if(progressDialog == null) {

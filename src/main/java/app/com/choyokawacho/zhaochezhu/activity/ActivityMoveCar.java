@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.com.choyokawacho.zhaochezhu.R;
+import app.com.choyokawacho.zhaochezhu.constant.Constans;
 import app.com.choyokawacho.zhaochezhu.model.Rsp_Usr;
 import app.com.choyokawacho.zhaochezhu.net.Connetion;
 import app.com.choyokawacho.zhaochezhu.utility.Common;
@@ -74,7 +75,7 @@ public class ActivityMoveCar extends Activity {
             return;
         }
 
-        final String ps = "ac=movecar"+"&uid="+SPUtils.get(getApplicationContext(),"uid20201219")+"&carcode="+Uri.encode(carcode);
+        final String ps = "ac=movecar"+"&uid="+SPUtils.get(getApplicationContext(),Constans.uid)+"&carcode="+Uri.encode(carcode);
 
         if(progressDialog == null) {
             progressDialog = new Dialog(ActivityMoveCar.this, R.style.progress_dialog);

@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
 import app.com.choyokawacho.zhaochezhu.R;
+import app.com.choyokawacho.zhaochezhu.constant.Constans;
 import app.com.choyokawacho.zhaochezhu.utility.SPUtils;
 
 //隐私政策
@@ -35,7 +36,7 @@ public class ActivityPolicy extends Activity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        SPUtils.set(getApplicationContext(), "stepv20201219", "0.5");
+                        SPUtils.set(getApplicationContext(), Constans.stepv, "0.5");
                         Intent intent = new Intent(ActivityPolicy.this, ActivityUserNote.class);
                         startActivity(intent);
                         finish();

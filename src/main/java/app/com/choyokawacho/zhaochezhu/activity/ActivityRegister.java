@@ -114,13 +114,13 @@ public class ActivityRegister extends Activity {
                             msg(rsp.getMsg());
                             return;
                         }
-                        SPUtils.set(getApplicationContext(),"tel20201219",telnumber);
-                        SPUtils.set(getApplicationContext(),"carcode20201219",carcode);
+                        SPUtils.set(getApplicationContext(),Constans.tel,telnumber);
+                        SPUtils.set(getApplicationContext(),Constans.carcode,carcode);
                         //不需要短信验证码时，验证时再输一次手机号
                         if(SPUtils.get(getApplicationContext(), Constans.getis_need_sms_ck()).equals("true")){
-                            SPUtils.set(getApplicationContext(),"Smscode20201219",rsp.getSmscode());
+                            SPUtils.set(getApplicationContext(),Constans.smscode,rsp.getSmscode());
                         }else{
-                            SPUtils.set(getApplicationContext(),"Smscode20201219",telnumber);
+                            SPUtils.set(getApplicationContext(),Constans.smscode,telnumber);
                         }
                         Intent intent = new Intent(ActivityRegister.this, ActivitySmsCheck.class);
                         startActivity(intent);

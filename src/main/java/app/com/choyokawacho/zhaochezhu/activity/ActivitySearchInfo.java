@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import app.com.choyokawacho.zhaochezhu.R;
+import app.com.choyokawacho.zhaochezhu.constant.Constans;
 import app.com.choyokawacho.zhaochezhu.model.MsgEntity;
 import app.com.choyokawacho.zhaochezhu.model.Rsp_Msg;
 import app.com.choyokawacho.zhaochezhu.net.Connetion;
@@ -45,7 +46,7 @@ public class ActivitySearchInfo extends Activity {
             msg("无网络");
             return;
         }
-        final String ps = "ac="+getAction()+"&uid="+SPUtils.get(getApplicationContext(),"uid20201219");
+        final String ps = "ac="+getAction()+"&uid="+SPUtils.get(getApplicationContext(),Constans.uid);
 
         if(progressDialog == null) {
             progressDialog = new Dialog(ActivitySearchInfo.this, R.style.progress_dialog);

@@ -112,14 +112,14 @@ public class ActivitySmsCheck extends Activity {
                 msg("两次密码不一致");
                 return;
             }
-            if(!smscode.equals(SPUtils.get(getApplicationContext(), "Smscode20201219"))){
+            if(!smscode.equals(SPUtils.get(getApplicationContext(), Constans.smscode))){
                 msg("验证码错误");
                 return;
             }
 
-            final String tel=SPUtils.get(getApplicationContext(), "tel20201219");  //本身存的是手机号
+            final String tel=SPUtils.get(getApplicationContext(), Constans.tel);  //本身存的是手机号
 
-            final String carcode=SPUtils.get(getApplicationContext(), "carcode20201219");
+            final String carcode=SPUtils.get(getApplicationContext(), Constans.carcode);
 
 
             final String ps="ac=cksms&tel="+Uri.encode(tel)+"&smscode="+Uri.encode(smscode)+"&carcode="+Uri.encode(carcode)+"&pass="+Uri.encode(pwd);
@@ -152,10 +152,10 @@ public class ActivitySmsCheck extends Activity {
                                 msg(rsp.getMsg());
                             }else{  //验证成功
                                 msg(rsp.getMsg());
-                                SPUtils.set(getApplicationContext(),"stepv20201219", Constans.login_success_code);
-                                SPUtils.set(getApplicationContext(),"uid20201219",rsp.getUid());
-                                SPUtils.set(getApplicationContext(),"carcode20201219",carcode);
-                                SPUtils.set(getApplicationContext(),"tel20201219",tel);
+                                SPUtils.set(getApplicationContext(),Constans.stepv, Constans.login_success_code);
+                                SPUtils.set(getApplicationContext(),Constans.uid,rsp.getUid());
+                                SPUtils.set(getApplicationContext(),Constans.carcode,carcode);
+                                SPUtils.set(getApplicationContext(),Constans.tel,tel);
                                 //跳转界面
                                 Intent intent = new Intent(ActivitySmsCheck.this, MainActivity.class);
                                 startActivity(intent);

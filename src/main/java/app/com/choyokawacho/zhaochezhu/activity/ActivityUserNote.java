@@ -52,7 +52,7 @@ public class ActivityUserNote extends Activity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        SPUtils.set(getApplicationContext(),"stepv20201219","1");
+                        SPUtils.set(getApplicationContext(),Constans.stepv,"1");
                         Intent intent = new Intent(ActivityUserNote.this, MainActivity.class);
                         startActivity(intent);
                         finish();
