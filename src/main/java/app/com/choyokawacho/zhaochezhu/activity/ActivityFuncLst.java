@@ -23,8 +23,8 @@ import java.io.IOException;
 
 public class ActivityFuncLst extends Activity implements AdapterView.OnItemClickListener {
 
-    private FuncAdapter mRecomandAdapter;
-    private ListView msglist;
+    private FuncAdapter mFuncAdapter;
+    private ListView funclist;
     private Dialog progressDialog;
     private Handler handler = new Handler();
     String json= "";
@@ -34,10 +34,10 @@ public class ActivityFuncLst extends Activity implements AdapterView.OnItemClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_func);
 
-        msglist =  findViewById(R.id.list_fun);
-        mRecomandAdapter = new FuncAdapter(getApplicationContext());
-        msglist.setAdapter(mRecomandAdapter);
-        msglist.setOnItemClickListener(this);
+        funclist =  findViewById(R.id.list_fun);
+        mFuncAdapter = new FuncAdapter(getApplicationContext());
+        funclist.setAdapter(mFuncAdapter);
+        funclist.setOnItemClickListener(this);
         initdata();
     }
 
@@ -71,8 +71,8 @@ public class ActivityFuncLst extends Activity implements AdapterView.OnItemClick
                             msg("网络错误");
                                     return;
                         }
-                        mRecomandAdapter.setPositionEntities(rsp.getData());
-                        mRecomandAdapter.notifyDataSetChanged();
+                        mFuncAdapter.setFunEntities(rsp.getData());
+                        mFuncAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -81,7 +81,7 @@ public class ActivityFuncLst extends Activity implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        final FunEntity entity = (FunEntity) mRecomandAdapter.getItem(i);
+        final FunEntity entity = (FunEntity) mFuncAdapter.getItem(i);
         if(entity.getV().equals("100")){
 
             Constans.current_url = entity.getPath()+"?uid="+ SPUtils.get(getApplicationContext(),Constans.uid);

@@ -15,24 +15,24 @@ import java.util.List;
 public class FuncAdapter extends BaseAdapter {
 
     private Context context;
-    private List<FunEntity> positionEntities = new ArrayList<>();
+    private List<FunEntity> funEntities = new ArrayList<>();
 
     public FuncAdapter(Context context) {
         this.context = context;
     }
 
-    public void setPositionEntities(List<FunEntity> positionEntities) {
-        this.positionEntities = positionEntities;
+    public void setFunEntities(List<FunEntity> funEntities) {
+        this.funEntities = funEntities;
     }
 
     @Override
     public int getCount() {
-        return positionEntities.size();
+        return funEntities.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return positionEntities.get(i);
+        return funEntities.get(i);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class FuncAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, viewGroup, false);
         }
-        ((TextView) view).setText(positionEntities.get(i).getName());
+        ((TextView) view).setText(funEntities.get(i).getName());
         return view;
     }
 }
